@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.sound.midi.MidiSystem;
+
 import org.junit.Test;
 
 /**
@@ -86,5 +88,29 @@ public class FirstTest {
         press(l, -5);
         l.T.join(1000);
         assertFalse(l.T.isAlive());
+    }
+
+    static MusicRun music(L l, String path) throws Exception {
+        for (int i = 0; i < 300 && (l.Music == null || !path.equals(l.Music.path)); i++) { Thread.sleep(10); }
+        assertEquals(path, l.Music.path);
+        // The tune is a MIDI file that the player can read.
+        assertNotNull(MidiSystem.getSequence(L.class.getResourceAsStream(path)));
+        return l.Music;
+    }
+
+    @Test
+    public void music() throws Exception {
+        L l = phone();
+        press(l, -6);
+        toMenu(l);
+        Style.cu = 0;
+        press(l, -5);
+        assertEquals(-1, music(l, "/Sounds/Level Theme.mid").loop);
+        // The last life ends; L's loop runs the explosion and then the game over.
+        Virus.life = 1;
+        L.iStartGame = false;
+        L.iFail = true;
+        assertEquals(1, music(l, "/Sounds/Die.mid").loop);
+        First.midlet.destroyApp(true);
     }
 }
