@@ -48,7 +48,7 @@ public class Logo {
                 // After the last cell the indices are clamped so no further write leaves the grid,
                 // and the 2 second end timer starts.
                 if (x1 >= ww) { x1 = ww - 1; y1 = wh - 1; iEnd = true; tSe = System.currentTimeMillis(); }
-                tD = System.currentTimeMillis();
+                tS = System.currentTimeMillis();
             }
         }
         if (iEnd) {

@@ -91,7 +91,7 @@ public class Virus
    th = Map.getTileHeight();
    x = sx * tw;
    y = sy * th;
-   Map.hero(x, y, sw, sh);
+   Map.hero(sx, sy, sw, sh);
    Map.setMap(ww, wh, wall, enable); // base
    // hero
    for(int ii = 0; ii < sh; ii++) for(int jj = 0; jj < sw; jj++)

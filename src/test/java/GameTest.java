@@ -70,4 +70,52 @@ public class GameTest {
         assertEquals(-1, Map.getCell(5, 5));
         assertTrue(L.iNextLevel);
     }
+
+    static int changed(byte[] a) {
+        int n = 0;
+        for (int i = 0; i < a.length; i++) { if (a[i] != Map.m[i]) { n++; } }
+        return n;
+    }
+
+    @Test
+    public void logo() {
+        L.ID = L.ENABLESOUND;
+        FirstTest.press(l, -7);
+        byte[] grey = Map.m.clone();
+        Logo.tSp -= 2001;
+        Logo.show();
+        assertEquals(1, changed(grey));
+        Logo.show();
+        assertEquals(1, changed(grey));
+        for (int i = 1; i < 7 * 9; i++) {
+            Logo.tS -= 251;
+            Logo.show();
+        }
+        assertEquals(7 * 9, changed(grey));
+        assertEquals(L.LOGO, L.ID);
+        Logo.tSe -= 2001;
+        Logo.show();
+        assertEquals(L.MENU, L.ID);
+        assertEquals(39, Map.getCell(0, 0));
+        assertEquals(-1, Map.getCell(1, 1));
+    }
+
+    @Test
+    public void gameMenu() {
+        game(0);
+        // Zoom to 3, then Restart.
+        while (Map.size != 3) {
+            FirstTest.press(l, -6);
+            Style.cu = 2;
+            FirstTest.press(l, -5);
+        }
+        FirstTest.press(l, -6);
+        Style.cu = 4;
+        FirstTest.press(l, -5);
+        assertFalse(L.iGameMenu);
+        int x = Map.x;
+        Virus.move(1);
+        Virus.move(-1);
+        assertEquals(Map.x, x);
+    }
 }
