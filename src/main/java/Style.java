@@ -152,8 +152,8 @@ public class Style {
     
     static void enter() {
         if (L.ID == L.MENU) {
-            if (cu == 0) { L.ID = L.VIRUS; Virus.start(L.w, L.h); } 
-            else if (cu == 1) { L.ID = L.VIRUS2; Virus2.start(L.w, L.h); }
+            if (cu == 0) { Virus.start(L.w, L.h); L.ID = L.VIRUS; } 
+            else if (cu == 1) { Virus2.start(L.w, L.h); L.ID = L.VIRUS2; }
             else if (cu == 2) { L.ID = L.ABOUT; }
             else if (cu == 3) { First.midlet.destroyApp(true); }
         } else {
