@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import javax.sound.midi.MidiSystem;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -41,6 +42,11 @@ public class FirstTest {
         l.serviceRepaints();
     }
 
+    @After
+    public void end() {
+        First.midlet.destroyApp(true);
+    }
+
     @Test
     public void start() throws Exception {
         L l = phone();
@@ -52,7 +58,6 @@ public class FirstTest {
         press(l, -6);
         assertTrue(L.iMusic);
         assertEquals(L.LOGO, L.ID);
-        First.midlet.destroyApp(true);
     }
 
     @Test
@@ -111,6 +116,5 @@ public class FirstTest {
         L.iStartGame = false;
         L.iFail = true;
         assertEquals(1, music(l, "/Sounds/Die.mid").loop);
-        First.midlet.destroyApp(true);
     }
 }

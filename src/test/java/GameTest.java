@@ -100,22 +100,156 @@ public class GameTest {
         assertEquals(-1, Map.getCell(1, 1));
     }
 
+    /**
+     * Opens the game menu and selects item cu.
+     */
+    static void menu(int cu) {
+        FirstTest.press(l, -6);
+        Style.cu = cu;
+        FirstTest.press(l, -5);
+    }
+
+    static void explode(int frames) {
+        for (int i = 0; i < frames; i++) {
+            Virus.tSex = 0;
+            Virus.explosion();
+        }
+    }
+
+    @Test
+    public void virus() {
+        game(0);
+        // A held key moves a column a step and stops at columns 1 and 8.
+        l.keyPressed(-3);
+        Virus.tSKL = 0;
+        Virus.keys();
+        assertEquals(4, Virus.sx);
+        for (int i = 0; i < 9; i++) {
+            Virus.tSKL = 0;
+            Virus.keys();
+        }
+        assertEquals(1, Virus.sx);
+        l.keyReleased(-3);
+        l.keyPressed(-4);
+        for (int i = 0; i < 9; i++) {
+            Virus.tSKR = 0;
+            Virus.keys();
+        }
+        assertEquals(8, Virus.sx);
+        l.keyReleased(-4);
+        int sx = Virus.sx, sy = Virus.sy;
+        l.keyPressed(-5);
+        Virus.iFire = true;
+        Virus.keys();
+        l.keyReleased(-5);
+        assertEquals(Virus.bullet, Map.getCell(sx, sy - 1));
+        assertEquals(-1, Map.getCell(sx + 1, sy - 1));
+        assertEquals(Virus.bullet, Map.getCell(sx + 2, sy - 1));
+        // The bullet meets an enemy, and its 100 reach the level score.
+        Map.setCell(sx, sy - 2, 20);
+        Virus.index_score = Virus.minScore * (Virus.maxUnit - 1);
+        Virus.tSp = 0;
+        Virus.tS = System.currentTimeMillis();
+        Virus.sprites();
+        assertEquals(-1, Map.getCell(sx, sy - 2));
+        assertEquals(100, Virus.score);
+        assertTrue(L.iNextLevel);
+        for (int i = 0; i < 5; i++) {
+            Virus.tSscore = 0;
+            Virus.bonusScore();
+        }
+        assertFalse(L.iNextLevel);
+        assertEquals(600, Virus.score);
+        assertEquals(1, Virus.speed);
+        assertEquals(5, Virus.sx);
+        // An enemy leaves row 18.
+        Map.setCell(1, 18, 20);
+        Virus.tS = 0;
+        Virus.sprites();
+        assertTrue(L.iFail);
+        explode(1);
+        assertEquals(7, Map.getCell(Virus.sx, Virus.sy - 2));
+        explode(5);
+        assertEquals(2, Virus.life);
+        assertFalse(L.iFail);
+        assertTrue(L.iStartGame);
+        // The last life.
+        Virus.life = 1;
+        L.iFail = true;
+        L.iStartGame = false;
+        explode(6);
+        assertTrue(L.iGameOver);
+        for (int i = 0; i < 200 && L.ID != L.MENU; i++) { Virus.gameOver(); }
+        assertEquals(L.MENU, L.ID);
+    }
+
     @Test
     public void gameMenu() {
         game(0);
-        // Zoom to 3, then Restart.
-        while (Map.size != 3) {
-            FirstTest.press(l, -6);
-            Style.cu = 2;
-            FirstTest.press(l, -5);
-        }
         FirstTest.press(l, -6);
-        Style.cu = 4;
+        assertTrue(L.iPause && L.iGameMenu);
+        assertEquals(0, Style.cu);
         FirstTest.press(l, -5);
+        assertFalse(L.iPause || L.iGameMenu);
+        menu(1);
+        assertTrue(L.iAutoFire);
+        menu(0);
+        Virus.tSf = 0;
+        Virus.tS = System.currentTimeMillis();
+        Virus.sprites();
+        assertEquals(Virus.bullet, Map.getCell(Virus.sx, Virus.sy - 1));
+        menu(1);
+        assertFalse(L.iAutoFire);
+        menu(3);
+        assertTrue(L.iFps);
+        menu(3);
+        assertFalse(L.iFps);
+        // Zoom through a wrap, then to 3.
+        for (int i = 0; i < 4 || Map.size != 3; i++) {
+            int size = Map.size;
+            menu(2);
+            assertEquals(size % 4 + 1, Map.size);
+            assertEquals(Map.size * 6 + 2, Map.tw);
+        }
+        Virus.score = 500;
+        menu(4);
         assertFalse(L.iGameMenu);
+        assertEquals(L.VIRUS, L.ID);
+        assertEquals(0, Virus.score);
+        // The view is centred on the hero, as after a move.
         int x = Map.x;
         Virus.move(1);
         Virus.move(-1);
         assertEquals(Map.x, x);
+        menu(5);
+        assertEquals(L.MENU, L.ID);
+    }
+
+    @Test
+    public void infoPanel() {
+        game(1);
+        FirstTest.press(l, -7);
+        assertTrue(L.iInfo && L.iPause);
+        Virus2.score = 1200;
+        Virus2.life = 2;
+        Virus2.level = 3;
+        Virus2.speed = 1;
+        Virus2.info();
+        assertEquals(1200, Map.score);
+        assertEquals(2, Map.life);
+        assertEquals(1, Map.speed);
+        assertEquals(3, Map.level);
+        FirstTest.press(l, -7);
+        assertFalse(L.iInfo || L.iPause);
+    }
+
+    @Test
+    public void fps() {
+        Fps.FPS_S = System.currentTimeMillis();
+        Fps.FPS_C = 0;
+        for (int i = 0; i < 3; i++) { Fps.getFPS(); }
+        Fps.FPS_S -= 1000;
+        assertEquals("4", Fps.getFPS());
+        assertEquals("4", Fps.getFPS());
     }
 }
