@@ -136,10 +136,10 @@ public class L extends Canvas implements Runnable {
             // and both move on to the logo.
             if (this.k == -6) {  //left soft key
                 L.iMusic = true;
-                ID = LOGO; Logo.start(7, 9);
+                Logo.start(7, 9); ID = LOGO;
             } else if (this.k == -7) {  //right soft key
                 L.iMusic = false;
-                ID = LOGO; Logo.start(7, 9);
+                Logo.start(7, 9); ID = LOGO;
             }
         } else if (ID == MENU) {
             Style.keys(this.k);
