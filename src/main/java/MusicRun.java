@@ -12,7 +12,7 @@ public class MusicRun implements Runnable {
     
     public String path;
     public int volume, loop;
-    public boolean kill, play, stop;
+    public volatile boolean kill, play, stop;
     
     /**
      * Runs once per track on its own thread; the player exists only within this method.
