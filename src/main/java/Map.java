@@ -48,7 +48,7 @@ public class Map {
         resize(0);
     }
     
-    static void setMap(int ww, int wh, int tile) {
+    static synchronized void setMap(int ww, int wh, int tile) {
         if (m != null) { m = null; }
         Map.ww = ww;
         Map.wh = wh;
@@ -60,7 +60,7 @@ public class Map {
         }
     }    
     
-    static void setMap(int ww, int wh, int t1, int t2) {
+    static synchronized void setMap(int ww, int wh, int t1, int t2) {
         if (m != null) { m = null; }
         Map.ww = ww;
         Map.wh = wh;
@@ -94,7 +94,7 @@ public class Map {
         move(hx * tw, hy * th, hw * tw, hh * th);
     }    
     
-    static void draw(Graphics g, int w, int h) {
+    static synchronized void draw(Graphics g, int w, int h) {
         Map.w = w;
         Map.h = h;
         // Sets the tile size if nothing has sized the map yet.
