@@ -59,7 +59,7 @@ public class Logo {
                 L.ID = L.MENU;
                 Map.setSize(2);
                 Map.resize(0);
-                Map.setMap(L.w / Map.tw, L.h / Map.th, 39, -1);
+                Map.setMap(L.w / Map.tw, L.h / Map.th, Map.maxTiles, Map.enable);
             }
         }
     }

@@ -1,4 +1,5 @@
 import java.util.Random;
+import javax.microedition.lcdui.Canvas;
 
 public class Virus2
 {
@@ -8,7 +9,7 @@ public class Virus2
    static final int 
    maxUnit = 100, maxBoss = 9999, maxSpeed= 9, maxLife = 3, maxLevel = 10,
    minScore = 100, maxScore = 500, enable = -1, wall = 39, eye = 14,
-   tileC0 = 20, tileC9 = tileC0 + 9 - 5, 
+   tileC0 = 20, tileC9 = tileC0 + 4, 
    minTime = 75, maxTime = 1250; // 1250 (1.25) sec 
    
    static final int ww = 12, wh = 22;// world sx, sy
@@ -16,7 +17,7 @@ public class Virus2
    static final int ew = 4, eh = 4, ea = 2; // explosion tile sx, sy
  
    static final byte[] soldier = 
-   {(byte)(tileC0 + 17), enable, (byte)(tileC0 + 17), (byte)(tileC0 + 7), 13, (byte)(tileC0 + 7)}; // hero
+   {tileC0 + 17, enable, tileC0 + 17, tileC0 + 7, 13, tileC0 + 7}; // hero
    
    static final byte[] explosion = 
    {
@@ -385,9 +386,8 @@ public class Virus2
    
    static void keys(int key) 
    {
-   // 54 and 52 are the character codes of '6' and '4'.
-   if(key == 54 || key == (byte)-4) move(1);
-   else if(key == 52 || key == (byte)-3) move(-1);
+   if(key == Canvas.KEY_NUM6 || key == -4) move(1);
+   else if(key == Canvas.KEY_NUM4 || key == -3) move(-1);
    }
    
    static void keys()
