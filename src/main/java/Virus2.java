@@ -44,7 +44,7 @@ public class Virus2
    static int unit; // numbers unit
    static int score, index_score; // user score, score index
    static int speed, life, level; // speed, life user
-   static int oct, tileX; // other constant :-)
+   static int odd, tileX; // other constant :-)
    static int gx1, gy1, gx2, gy2, dz, z; // gameOver effect
    static long time, tS, tD, tSf, tDf, tSp, tDp, // time
    tSKR, tDKR, tSKL, tDKL, tSscore, tDscore, tSex, tDex;
@@ -80,7 +80,7 @@ public class Virus2
    // Odd levels use the built base map; even levels load boss map level / 2, so level 2 loads
    // "Boss 1" and level 10 "Boss 5". Speed is (level - 1) / 2: levels 1 and 2 give 0, 9 and 10
    // give 4 (950 ms steps).
-   oct = (level % 2);
+   odd = (level % 2);
    speed = (level - 1) / 2;
    ext = 0; ep = 0; 
    sx = (ww / 2) - 1;
@@ -93,7 +93,7 @@ public class Virus2
    // auto build of level
    int iLevel = level / 2;
    // Map create next level
-   if(oct == 0) Map.create("/Levels/Boss " + iLevel + ".virus2");
+   if(odd == 0) Map.create("/Levels/Boss " + iLevel + ".virus2");
    else Map.setMap(ww, wh, wall, enable); // base
    // hero
    for(int ii = 0; ii < sh; ii++) for(int jj = 0; jj < sw; jj++)
@@ -224,14 +224,14 @@ public class Virus2
    
    tD =  System.currentTimeMillis() - tS;
    time = maxTime - (minTime * speed);
-   int iminRow = 3;
+   int iminRoll = 3;
    int istart = 0;
-   int imaxUnit100 = maxUnit;
+   int imaxUnit = maxUnit;
    
    // On boss levels rows 0..10 are left out of the descent, units spawn in row 11 with chance 4 in
    // 10 and the cap is 9999; otherwise spawns are in row 1 with chance 6 in 10, capped at 100.
-   if(oct == 0) 
-   { iminRow = 5; istart = ea * 5; imaxUnit100 = maxBoss;} 
+   if(odd == 0) 
+   { iminRoll = 5; istart = ea * 5; imaxUnit = maxBoss;} 
 
    if(tD >= time) 
    {
@@ -266,7 +266,7 @@ public class Virus2
    }
    }
    // position unit
-   if(ii == istart + 1 && unit < imaxUnit100 && r.nextInt(10) > iminRow) 
+   if(ii == istart + 1 && unit < imaxUnit && r.nextInt(10) > iminRoll) 
    {
    // random position soldier
    unit++;
@@ -277,7 +277,7 @@ public class Virus2
    }
    
    // Normal levels end at 100 * 100 = 10000; boss levels need 9999 * 100.
-   if(index_score >= imaxUnit100 * minScore) 
+   if(index_score >= imaxUnit * minScore) 
    { 
    index_score = 0; tSscore = System.currentTimeMillis();
    // create music
