@@ -131,7 +131,7 @@ public class L extends Canvas implements Runnable {
     protected void keyPressed(int k) {
         this.k = k;
         if (ID == ENABLESOUND) {
-            // Per the comments, -6 and -7 are the soft keys. Left accepts sound, right declines,
+            // -6 and -7 are the soft keys. Left accepts sound, right declines,
             // and both move on to the logo.
             if (this.k == -6) {  //left soft key
                 L.iMusic = true;

@@ -102,7 +102,7 @@ public class Virus
    tS = System.currentTimeMillis();
    }
       
-   // method move heron
+   // method move hero
    
    static void move(int dx)
    {
@@ -156,7 +156,7 @@ public class Virus
    tile = Map.getCell(sx + sw - 1, sy - 1);
    if(tile >= 19 && tile < 25) 
    {
-   index_score += minScore; score += minScore;;
+   index_score += minScore; score += minScore;
    }
    Map.setCell(sx, sy - 1, bullet);  
    Map.setCell(sx + sw - 1, sy - 1, bullet);

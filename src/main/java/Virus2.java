@@ -104,7 +104,7 @@ public class Virus2
    tS = System.currentTimeMillis();
    }
       
-   // method move heron
+   // method move hero
    
    static void move(int dx)
    {
